@@ -2036,7 +2036,7 @@ public abstract class UserOperationExecutor implements Runnable {
         String id = Long.toString(taskId);
         updateApplicationTask(
                 TPDI18N.formatWithBundle(resourceFileName, "TPDAppTaskMessage.SEE_TASK_DETAILS",
-                        commandStr, taskId));
+                        commandStr, id));
     }
 
     /**
