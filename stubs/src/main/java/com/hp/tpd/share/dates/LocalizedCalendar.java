@@ -31,7 +31,7 @@ public class LocalizedCalendar {
 		if (calendar == null) {
 			return null;
 		}
-		return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(((GregorianCalendar) calendar).toZonedDateTime());
+		return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(calendar.toInstant().atZone(calendar.getTimeZone().toZoneId()));
 	}
 
 	@JsonCreator
