@@ -38,9 +38,10 @@ public final class Fixtures {
 		return prefix + "-" + UUID.randomUUID();
 	}
 
-	/** Caches a new array of a unique UID. */
+	/** Caches a new array of a unique UID; an array is its own array. */
 	public static TPDStorageArray array(String name) {
-		return cache(new TPDStorageArray(), uid("array"), name, null);
+		String uid = uid("array");
+		return cache(new TPDStorageArray(), uid, name, uid);
 	}
 
 	/** Gives the object its UID, name and array (as array and parent) and caches it. */

@@ -16,12 +16,6 @@ import org.junit.Test;
 
 public class ApplicationTaskHelperTest {
 
-	private static TPDStorageArray newArray() {
-		TPDStorageArray a = array("arr");
-		a.setArrayUID(a.getUID());
-		return a;
-	}
-
 	private static TPDBaseObject find(TPDStorageArray array, String uid, Class type) {
 		TPDApplicationTask t = new TPDApplicationTask(new TPDCreateApplicationTask());
 		t.setArrayUID(array.getUID());
@@ -36,13 +30,13 @@ public class ApplicationTaskHelperTest {
 
 	@Test
 	public void findsTheTasksObjectWhereItsClassLives() {
-		TPDStorageArray a = newArray();
+		TPDStorageArray a = array("arr");
 		TPDISCSIPort port = named(new TPDISCSIPort(), uid("port"));
 		a.addComponent(port);
 		TPDRemoteCopyGroup group = named(new TPDRemoteCopyGroup(), uid("rcg"));
 		cache(new TPDRemoteCopy(), uid("rc"), "rc", a.getUID()).addComponent(group);
 		TPDFlashCacheState fc = cache(new TPDFlashCacheState(), uid("fc"), "fc", a.getUID());
-		TPDStorageArray other = newArray();
+		TPDStorageArray other = array("arr");
 
 		assertSame(port, find(a, port.getUID(), TPDISCSIPort.class));
 		assertSame(group, find(a, group.getUID(), TPDRemoteCopyGroup.class));
@@ -52,7 +46,7 @@ public class ApplicationTaskHelperTest {
 
 	@Test
 	public void givesNullWhenThereIsNothingToFind() {
-		TPDStorageArray a = newArray();
+		TPDStorageArray a = array("arr");
 		assertNull(find(a, null, TPDISCSIPort.class));
 		assertNull(find(a, uid("port"), TPDISCSIPort.class));
 		assertNull(find(a, uid("rcg"), TPDRemoteCopyGroup.class));
