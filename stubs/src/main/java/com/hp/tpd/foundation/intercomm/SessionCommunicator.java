@@ -1,6 +1,7 @@
 /*
  * Stand-in for the larger server's sign-in and session service (com.hp.tpd.foundation.intercomm): sessions
- * are kept in memory, and openSession takes the place of a login.
+ * are kept in memory, and openSession takes the place of a login. A session ends once its timeout passes
+ * without a call.
  */
 package com.hp.tpd.foundation.intercomm;
 
@@ -21,11 +22,13 @@ public final class SessionCommunicator {
 
 	private static final class Session {
 		final String user;
-		final long expiresAt;
+		final long timeoutMillis;
+		volatile long expiresAt;
 
 		Session(String user, int timeoutMinutes) {
 			this.user = user;
-			this.expiresAt = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(timeoutMinutes);
+			this.timeoutMillis = TimeUnit.MINUTES.toMillis(timeoutMinutes);
+			this.expiresAt = System.currentTimeMillis() + timeoutMillis;
 		}
 	}
 
@@ -55,6 +58,7 @@ public final class SessionCommunicator {
 		if (session == null || session.expiresAt < System.currentTimeMillis()) {
 			throw new BaseException("Invalid session", 401);
 		}
+		session.expiresAt = System.currentTimeMillis() + session.timeoutMillis;
 		return session;
 	}
 
