@@ -35,8 +35,9 @@ public abstract class ApplicationTaskHelper {
     private static Set<Class> WITHIN_FLASHCACHE_CLASSES = ImmutableSet.of(TPDFlashCacheState.class);
 
     /**
-     * Returns null when the task has no associated resource UID, when no remote copy exists for
-     * the task's array, or when the flash cache lookup throws TPDException.
+     * Returns null when the task has no associated resource UID, when the task's array is no
+     * longer in the datastore, when no remote copy exists for the task's array, or when the flash
+     * cache lookup throws TPDException.
      */
     public static TPDBaseObject getObject(TPDApplicationTask task) {
         TPDBaseObject result;
@@ -51,7 +52,7 @@ public abstract class ApplicationTaskHelper {
         // none of them falls through to the hinted datastore lookup.
         if (isWithin(WITHIN_ARRAY_CLASSES, objectClass)) {
             TPDStorageArray array = (TPDStorageArray) TPDDataStore.getInstance().get(task.getArrayUID());
-            result = array.findComponent(objectUID);
+            result = (array == null) ? null : array.findComponent(objectUID);
         } else if (isWithin(WITHIN_RC_CLASSES, objectClass)) {
             TPDRemoteCopy remoteCopy = TPDDataStoreHelper.getRemoteCopy(task.getArrayUID());
             if (remoteCopy == null) {
@@ -65,7 +66,7 @@ public abstract class ApplicationTaskHelper {
             TPDFlashCacheState tpdFcState = null;
             try {
                 // Flash cache state is looked up by the array's UID, not by objectUID.
-                tpdFcState = fcManager.getFlashCacheState(array.getArrayUID());
+                tpdFcState = (array == null) ? null : fcManager.getFlashCacheState(array.getArrayUID());
                 result = tpdFcState;
             } catch (TPDException e) {
                 result = null;

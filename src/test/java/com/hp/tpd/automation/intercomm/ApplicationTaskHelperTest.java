@@ -52,5 +52,8 @@ public class ApplicationTaskHelperTest {
 		assertNull(find(a, uid("rcg"), TPDRemoteCopyGroup.class));
 		assertNull(find(a, uid("fc"), TPDFlashCacheState.class));
 		assertNull(find(a, uid("x"), TPDStorageArray.class));
+		TPDStorageArray gone = named(new TPDStorageArray(), uid("gone"));
+		assertNull(find(gone, uid("port"), TPDISCSIPort.class));
+		assertNull(find(gone, "any", TPDFlashCacheState.class));
 	}
 }
