@@ -44,6 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.annotation.Nonnull;
 
@@ -132,6 +133,11 @@ public abstract class UserOperationExecutor implements Runnable {
      */
     @SuppressWarnings("squid:S3077")
     private static ExpiringDualSet<String, String> systemObjectUidsInOperation = new ExpiringDualSet<>();
+
+    /**
+     * Set once the cache listener that drops the atomic operations of a removed array is added.
+     */
+    private static final AtomicBoolean arrayRemovalListenerAdded = new AtomicBoolean();
 
     /**
      * Default constructor.
@@ -244,19 +250,22 @@ public abstract class UserOperationExecutor implements Runnable {
                     TimeUnit.MILLISECONDS);
         }
         auditEntry = new AuditEntry();
-        resetAtomicOperationsIfArrayIsRemovedFromCache(systemUID);
+        resetAtomicOperationsIfArrayIsRemovedFromCache();
     }
 
-    private void resetAtomicOperationsIfArrayIsRemovedFromCache(String systemUID) {
-        // One listener is added per instance, even when objectUid is null. A change with a
-        // non-null before and a null after means the array left the cache. All atomic locks for
-        // that system are then dropped, not only this instance's object.
+    private void resetAtomicOperationsIfArrayIsRemovedFromCache() {
+        // One listener serves every system; the first instance built through the full constructor
+        // adds it. A change with a non-null before and a null after means an array left the
+        // cache. All atomic locks for that system are then dropped, not only one object's.
+        if (!arrayRemovalListenerAdded.compareAndSet(false, true)) {
+            return;
+        }
         TransactionManager.addChangeNotification((dataStore, before, after, basedOn, commitedAs) -> {
             String arrayUid = before != null ? before.getUID() : null;
-            if (systemUID.equals(arrayUid)) {
+            if (arrayUid != null) {
                 boolean isArrayRemovedFromCache = before != null && after == null;
                 if (isArrayRemovedFromCache) {
-                    systemObjectUidsInOperation.removeAll(systemUID);
+                    systemObjectUidsInOperation.removeAll(arrayUid);
                 }
             }
         }, new Class[]{TPDStorageArray.class});
@@ -679,6 +688,8 @@ public abstract class UserOperationExecutor implements Runnable {
             if (auditEntry.getSeverity() == null) {
                 auditEntry.setSeverity("CRITICAL");
             }
+            // The failure may come before setApplicationTaskDone, so the atomic lock is released here.
+            unLockAtomicOperationsOnObject();
             // After the audit fields are set, the exception is rethrown unchanged or wrapped, and
             // the finally block still runs before the thread ends.
             Throwables.propagate(ex);
@@ -1642,10 +1653,10 @@ public abstract class UserOperationExecutor implements Runnable {
         while (System.currentTimeMillis() < timeout) {
 
             TPDDataStoreInterface dataStore = TPDDataStore.getInstance();
-            // The port is found through the port list of the array held by this executor.
-            TPDStorageArray bean = (TPDStorageArray) dataStore.get(array.getUID());
+            // The port is found through the port list of the given array, once it is in the cache.
+            TPDStorageArray bean = (TPDStorageArray) dataStore.get(arrayID);
 
-            if (objectClass == TPDISCSIPort.class) {
+            if (objectClass == TPDISCSIPort.class && bean != null) {
                 List<TPDISCSIPort> ports = bean.getISCSIPorts();
                 for (TPDISCSIPort portObj : ports) {
                     if (portObj.getUID().equals(objectId)) {

@@ -27,7 +27,9 @@ import com.tpd.inform.data.task.TPDApplicationType;
 import com.tpd.inform.data.task.TPDTaskType;
 import com.tpd.inform.data.task.op.TPDCreateApplicationTask;
 import com.tpd.inform.datastore.TPDDataStore;
+import com.tpd.inform.datastore.immutable.TransactionManager;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -215,6 +217,13 @@ public class OperationExecutorTest {
 		} catch (BaseException ex) {
 			return ex.getHttpStatusCode();
 		}
+	}
+
+	// @return how many cache listeners are registered
+	static int listeners() throws Exception {
+		Field f = TransactionManager.class.getDeclaredField("REGISTRATIONS");
+		f.setAccessible(true);
+		return ((List<?>) f.get(null)).size();
 	}
 
 	static void removeLater(TPDBaseObject... os) {
@@ -422,7 +431,9 @@ public class OperationExecutorTest {
 			throw new Exception("x");
 		});
 		new Upd(wwn, c, null);
+		int listeners = listeners();
 		new Upd(other, c, null);
+		assertEquals(listeners, listeners());
 		assertTrue(isInAtomicOperation(wwn, a) && isInAtomicOperation(wwn, b) && isInAtomicOperation(wwn, c));
 		ok.execute();
 		bad.execute();
