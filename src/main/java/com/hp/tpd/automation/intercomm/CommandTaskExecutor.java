@@ -32,13 +32,12 @@ public abstract class CommandTaskExecutor implements Runnable {
     private ExtendedErrorMessages messages;
 
     /**
-     * The logger is shared by all subclasses. Every construction through the three-argument
-     * constructor replaces it with a logger for the constructed class.
+     * Each executor logs under its own class.
      */
-    protected static Logger logger;
+    protected final Logger logger = Logger.getLogger(getClass());
 
     /**
-     * Leaves the URI, token, system WWN and logger unset.
+     * Leaves the URI, token and system WWN unset.
      */
     protected CommandTaskExecutor() {
     }
@@ -47,7 +46,6 @@ public abstract class CommandTaskExecutor implements Runnable {
         this.reqBaseURI = reqBaseURI;
         this.sessionToken = sessionToken;
         this.systemWWN = systemWWN;
-        logger = Logger.getLogger(getClass());
     }
 
     public TaskResponse execute(String taskName, TPDTaskType taskType) throws BaseException {

@@ -576,7 +576,8 @@ public abstract class CreateOperationExecutor extends UserOperationExecutor {
 	 */
 	private <T extends TPDBaseObject> List<T> waitForRealObjects(Class<T> type) {
 		// With a max cache wait of 60000 ms, one poll is forced after about 30000 ms, and the loop
-		// gives up after 60000 ms. The last sleep can run past the deadline.
+		// gives up after 60000 ms, or when the thread is interrupted. The last sleep can run past
+		// the deadline.
 		Long timeout = System.currentTimeMillis() + this.getMaxCacheWait();
 		Long timeToPoll = System.currentTimeMillis() + this.getMaxCacheWait()/2;
 		List<T> objects = new ArrayList<>();
@@ -592,7 +593,10 @@ public abstract class CreateOperationExecutor extends UserOperationExecutor {
 			//Wait for more
 			try {
 				Thread.sleep(CACHE_WAIT_SLEEP);
-			} catch (InterruptedException e) {	}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
 			
 			//check if we need to force a poll
 			if (System.currentTimeMillis() > timeToPoll) {
