@@ -32,27 +32,27 @@ public class ScheduleWrapperV1 extends DeviceGetWrapper implements ScheduleV1 {
     }
 
     private TPDScheduleTask getWrappedObj() {
-        return (TPDScheduleTask) (Object) this.apiObject;
+        return (TPDScheduleTask) this.apiObject;
     }
 
     @Override
     public String getCreateUser() {
-        return ((TPDScheduleTask) (Object) this.apiObject).getCreateUser();
+        return ((TPDScheduleTask) this.apiObject).getCreateUser();
     }
 
     @Override
     public String getCommand() {
-        return ((TPDScheduleTask) (Object) this.apiObject).getCommand();
+        return ((TPDScheduleTask) this.apiObject).getCommand();
     }
 
     @Override
     public Boolean isAlert() {
-        return ((TPDScheduleTask) (Object) this.apiObject).isAlert();
+        return ((TPDScheduleTask) this.apiObject).isAlert();
     }
 
     @Override
     public Boolean isPaused() {
-        return ((TPDScheduleTask) (Object) this.apiObject).isPaused();
+        return ((TPDScheduleTask) this.apiObject).isPaused();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ScheduleWrapperV1 extends DeviceGetWrapper implements ScheduleV1 {
 
     @Override
     public LocalizedCalendar getNextRun() {
-        return new LocalizedCalendar(((TPDScheduleTask) (Object) this.apiObject).getNextRun());
+        return new LocalizedCalendar(((TPDScheduleTask) this.apiObject).getNextRun());
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ScheduleWrapperV1 extends DeviceGetWrapper implements ScheduleV1 {
     public ScheduleStatus getScheduleStatus() {
         // isPaused() is unboxed here, so a null paused flag on the task throws
         // NullPointerException.
-        return ScheduleStatus.getScheduleStatus(WrapperUtil.getScheduleStatus(isPaused().booleanValue()));
+        return ScheduleStatus.getScheduleStatus(WrapperUtil.getScheduleStatus(isPaused()));
     }
 
     public String getCategory() {
@@ -111,7 +111,7 @@ public class ScheduleWrapperV1 extends DeviceGetWrapper implements ScheduleV1 {
     public String getScheduleState() {
         // Uses the same mapping as getScheduleStatus, but returns the localized text instead of
         // the enum.
-        return ScheduleStatus.getScheduleStatus(WrapperUtil.getScheduleStatus(isPaused().booleanValue())).getLocalizedString();
+        return ScheduleStatus.getScheduleStatus(WrapperUtil.getScheduleStatus(isPaused())).getLocalizedString();
     }
 
     public void setDeniedInfo(OperationDeniedInfoV1 deniedInfo) {

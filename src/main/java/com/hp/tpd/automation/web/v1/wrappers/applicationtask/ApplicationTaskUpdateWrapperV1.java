@@ -39,8 +39,8 @@ public class ApplicationTaskUpdateWrapperV1 implements ApplicationTaskUpdateV1 {
     }
 
     @Override
-    public void setTaskState(String taskType) {
-        apiObject.setState(WrapperUtil.getTaskState(taskType));
+    public void setTaskState(String taskState) {
+        apiObject.setState(WrapperUtil.getTaskState(taskState));
     }
 
     @Override

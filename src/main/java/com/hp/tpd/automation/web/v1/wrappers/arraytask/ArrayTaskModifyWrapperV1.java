@@ -43,9 +43,9 @@ public class ArrayTaskModifyWrapperV1 implements ArrayTaskModifyV1
     }
     
     @Override
-    public void setType(String tType)
+    public void setType(String taskType)
     {
-        this.taskType = tType;
+        this.taskType = taskType;
     }
     
     @Override

@@ -22,7 +22,7 @@ public class ArrayTaskWrapperV1 extends TaskWrapperV1
      * The serial number and details are held on this wrapper only. They are never read from or
      * written to the wrapped TPDArrayTask.
      */
-    String arrayTasksDetails = null;
+    String arrayTaskDetails = null;
     
     /* ============================== Public Methods ============================== */
     public ArrayTaskWrapperV1()
@@ -133,13 +133,13 @@ public class ArrayTaskWrapperV1 extends TaskWrapperV1
     @Override
     public void setArrayTaskDetails(String arrayTaskDetails)
     {
-        this.arrayTasksDetails = arrayTaskDetails;       
+        this.arrayTaskDetails = arrayTaskDetails;       
     }
 
     @Override
     public String getArrayTaskDetails()
     {
-        return this.arrayTasksDetails;
+        return this.arrayTaskDetails;
     }
 
    
