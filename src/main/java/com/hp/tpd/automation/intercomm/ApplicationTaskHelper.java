@@ -63,11 +63,9 @@ public abstract class ApplicationTaskHelper {
         } else if (isWithin(WITHIN_FLASHCACHE_CLASSES, objectClass)) {
             TPDStorageArray array = (TPDStorageArray) TPDDataStore.getInstance().get(task.getArrayUID());
             TPDFlashCacheManagerIfc fcManager = TPDApi.getInstance().getFlashCacheManager();
-            TPDFlashCacheState tpdFcState = null;
             try {
                 // Flash cache state is looked up by the array's UID, not by objectUID.
-                tpdFcState = (array == null) ? null : fcManager.getFlashCacheState(array.getArrayUID());
-                result = tpdFcState;
+                result = (array == null) ? null : fcManager.getFlashCacheState(array.getArrayUID());
             } catch (TPDException e) {
                 result = null;
             }

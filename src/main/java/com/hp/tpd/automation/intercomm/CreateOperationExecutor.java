@@ -443,7 +443,6 @@ public abstract class CreateOperationExecutor extends UserOperationExecutor {
 	 * @param type The class name to cast it to
 	 * @return The cached shadow object
 	 */
-	@SuppressWarnings("unchecked")
 	protected <T extends TPDBaseObject> T getSINGLEShadowObject(Class<T> type) {
 		if (shadowObjects.isEmpty()) {
 			throw new RuntimeException("getSINGLEShadowObject() called without shadow objects being created");
@@ -451,7 +450,7 @@ public abstract class CreateOperationExecutor extends UserOperationExecutor {
 		
 		// Returns the first listed shadow object. type.cast() throws ClassCastException if it is
 		// not of that type.
-		return (T) type.cast(shadowObjects.get(0));
+		return type.cast(shadowObjects.get(0));
 	}
 	
 	/**
@@ -481,12 +480,10 @@ public abstract class CreateOperationExecutor extends UserOperationExecutor {
 	protected <T extends TPDBaseObject> T waitForRealSINGLEObjectToAppear(Class<T> type) throws Exception {
 		// With shadow support off, objectNames takes priority over method2value; with it on, the
 		// first real object found is returned.
-		List<T> realObjects = null;
 		if (ServerConfig.isShadowObjectsSupportOff()) {
 			CacheValidationParams validationParams = getWaitForObjectValidationParams();
 			if(!validationParams.objectNames.isEmpty()) {
-				realObjects = waitForRealMULTIPLEObjectsToAppear(type);
-				return realObjects.get(0);
+				return waitForRealMULTIPLEObjectsToAppear(type).get(0);
 			} else if(!validationParams.method2value.isEmpty()) {
 				super.setApplicationTaskCheckIfAdded();
 				
@@ -506,8 +503,7 @@ public abstract class CreateOperationExecutor extends UserOperationExecutor {
 				throw new RuntimeException("waitForRealSINGLEObjectToAppear() called without shadow objects being created");
 			}
 			
-			realObjects = waitForRealMULTIPLEObjectsToAppear(type);
-			return realObjects.get(0);
+			return waitForRealMULTIPLEObjectsToAppear(type).get(0);
 		}
 	}	
 	

@@ -50,7 +50,7 @@ public class ScheduleCommunicator {
 	public static List<ScheduleV1> getSystemSchedules(URI requestURI, String sessionToken,
 			String systemWWN) throws BaseException {
 
-		ScheduleClient client = (ScheduleClient) ResteasyClientHelper.getProxyClient(
+		ScheduleClient client = ResteasyClientHelper.getProxyClient(
 				ScheduleClient.class, requestURI, BASE_REST_PATH);
 		// The API version header is always V1. The session token is sent unchanged as the
 		// Authorization header.

@@ -78,17 +78,17 @@ public abstract class TaskCommunicator
 		ApplicationTaskCreateV1 createTaskWrapper = new ApplicationTaskCreateWrapperV1(task);
 
 		List<ApplicationTaskParameterWrapperV1> taskParams = new ArrayList<>();
-		taskParams.add(new ApplicationTaskParameterWrapperV1("OBJECT_CLASS", objectClass.getName()));
-		taskParams.add(new ApplicationTaskParameterWrapperV1("OBJECT_NAME", objectName));
+		taskParams.add(new ApplicationTaskParameterWrapperV1(ApplicationTaskCreateV1.CLASS_PARAMETER, objectClass.getName()));
+		taskParams.add(new ApplicationTaskParameterWrapperV1(ApplicationTaskCreateV1.NAME_PARAMETER, objectName));
 		// With no parent UID the parameter is left out entirely rather than sent with a null
 		// value.
 		if (objectParentUID != null)
 		{
-			taskParams.add(new ApplicationTaskParameterWrapperV1("OBJECT_PARENT_UID", objectParentUID));
+			taskParams.add(new ApplicationTaskParameterWrapperV1(ApplicationTaskCreateV1.PARENT_UID_PARAMETER, objectParentUID));
 		}
 
 		// add the object URI to the parameters
-		taskParams.add(new ApplicationTaskParameterWrapperV1("BASE_RESULT_URI", objectBaseURI));
+		taskParams.add(new ApplicationTaskParameterWrapperV1(ApplicationTaskCreateV1.RESULT_URI_PARAMETER, objectBaseURI));
 
 		// Parameters must be attached before createNewTask, which sends the whole wrapper in a
 		// single POST.
@@ -115,7 +115,7 @@ public abstract class TaskCommunicator
 			ApplicationTaskCreateV1 createTaskWrapper) throws BaseException
 	{
 		URI automationUri = URIUtil.buildServiceURI(requestURI, BASE_REST_PATH);
-		TaskClient taskClient = (TaskClient)ResteasyClientHelper.getProxyClient(TaskClient.class, automationUri);
+		TaskClient taskClient = ResteasyClientHelper.getProxyClient(TaskClient.class, automationUri);
 
 		Response response = taskClient.createAppTask(createTaskWrapper, sessionToken, systemWWN);
 		ResponseUtil.checkPostResponseStatus(response);
@@ -175,7 +175,7 @@ public abstract class TaskCommunicator
 	public static ApplicationTaskV1 getTaskResult(final URI requestURI, final String sessionToken, String systemWWN, String taskUID)
 			throws BaseException
 	{
-		TaskClient client = (TaskClient)ResteasyClientHelper.getProxyClient(TaskClient.class, requestURI, BASE_REST_PATH);
+		TaskClient client = ResteasyClientHelper.getProxyClient(TaskClient.class, requestURI, BASE_REST_PATH);
 
 		Response response = client.getAppTaskResult(ApiVersion.V1.toString(), sessionToken, systemWWN, taskUID);
 
@@ -190,7 +190,7 @@ public abstract class TaskCommunicator
 			ApplicationTaskUpdateV1 updateTaskWrapper) throws BaseException
 	{
 		URI automationUri = URIUtil.buildServiceURI(requestURI, BASE_REST_PATH);
-		TaskClient taskClient = (TaskClient)ResteasyClientHelper.getProxyClient(TaskClient.class, automationUri);
+		TaskClient taskClient = ResteasyClientHelper.getProxyClient(TaskClient.class, automationUri);
 
 		Response response = taskClient.updateAppTask(updateTaskWrapper, sessionToken, systemWWN, taskUID);
 		ResponseUtil.checkPutResponseStatus(response);
@@ -286,7 +286,7 @@ public abstract class TaskCommunicator
 		com.hp.tpd.automation.web.v1.model.applicationtask.ApplicationTaskCreateV1 createTaskWrapper = new com.hp.tpd.automation.web.v1.wrappers.applicationtask.ApplicationTaskCreateWrapperV1(createTask);
 
 		URI automationUri = URIUtil.buildServiceURI(requestURI, BASE_REST_PATH);
-		TaskClient taskClient = (TaskClient)ResteasyClientHelper.getProxyClient(TaskClient.class, automationUri);
+		TaskClient taskClient = ResteasyClientHelper.getProxyClient(TaskClient.class, automationUri);
 
 		Response response = taskClient.createApplicationTask(createTaskWrapper, sessionToken, systemWWN);
 		ResponseUtil.checkPostResponseStatus(response);
@@ -397,7 +397,7 @@ public abstract class TaskCommunicator
 			String taskUID, com.hp.tpd.automation.web.v1.model.applicationtask.ApplicationTaskUpdateV1 updateTaskWrapper) throws BaseException
 	{
 		URI automationUri = URIUtil.buildServiceURI(requestURI, BASE_REST_PATH);
-		TaskClient taskClient = (TaskClient)ResteasyClientHelper.getProxyClient(TaskClient.class, automationUri);
+		TaskClient taskClient = ResteasyClientHelper.getProxyClient(TaskClient.class, automationUri);
 
 		Response response = taskClient.updateApplicationTask(updateTaskWrapper, sessionToken, systemWWN, taskUID);
 		ResponseUtil.checkPutResponseStatus(response);
@@ -443,9 +443,9 @@ public abstract class TaskCommunicator
 	private static ApplicationTaskResponse makeApplicationTaskResponse(URI automationUri, String systemWWN, String taskUID)
 			throws BaseException
 	{
-		TPDApplicationTask internalTask = (TPDApplicationTask)TPDApi.getInstance().getTaskManager().getObject(taskUID);
+		TPDApplicationTask applicationTask = (TPDApplicationTask)TPDApi.getInstance().getTaskManager().getObject(taskUID);
 
-		return new ApplicationTaskResponse(new com.hp.tpd.automation.web.v1.wrappers.applicationtask.ApplicationTaskWrapperV1(internalTask), getApplicationTaskUri(automationUri,
+		return new ApplicationTaskResponse(new com.hp.tpd.automation.web.v1.wrappers.applicationtask.ApplicationTaskWrapperV1(applicationTask), getApplicationTaskUri(automationUri,
 				systemWWN, taskUID));
 	}
 

@@ -676,9 +676,9 @@ public abstract class UserOperationExecutor implements Runnable {
             // A result that _run already recorded is kept. Only an empty result is derived from
             // the exception.
             if (auditEntry.getResult() == null) {
-                if ((ex instanceof BaseException && ((((BaseException) ex).getHttpStatusCode()) == 401))) {
+                if (ex instanceof BaseException && ((BaseException) ex).getHttpStatusCode() == 401) {
                     auditEntry.setResult("UNAUTHORIZED");
-                } else if ((ex instanceof BaseException && ((((BaseException) ex).getHttpStatusCode()) == 403))) {
+                } else if (ex instanceof BaseException && ((BaseException) ex).getHttpStatusCode() == 403) {
                     auditEntry.setResult("FORBIDDEN");
                 } else {
                     auditEntry.setResult("FAILURE");
@@ -764,7 +764,7 @@ public abstract class UserOperationExecutor implements Runnable {
                 // The object is looked up when the task runs, not when it is built. If it is
                 // already gone from the cache, its UID is used as the name and the type is
                 // "unknown".
-                TPDBaseObject object = TPDDataStore.getInstance().get((String) this.objectUid);
+                TPDBaseObject object = TPDDataStore.getInstance().get(this.objectUid);
                 if (object != null) {
                     auditEntry.setObjectName(object.getName());
                     auditEntry.setObjectType(object.getClass().getSimpleName());
@@ -804,8 +804,6 @@ public abstract class UserOperationExecutor implements Runnable {
             // releases the atomic lock. It is not rethrown, so run() finishes normally and the
             // summary defaults below are never applied.
             updateApplicationTask(e);
-        } catch (Exception ex) {
-            throw ex;
         }
     }
 
@@ -929,11 +927,8 @@ public abstract class UserOperationExecutor implements Runnable {
      * Set application task to Running.
      */
     protected void setApplicationTaskRunning() {
-        TPDTaskState taskState = TPDTaskState.RUNNING;
-        String detailMessage = TPDI18N
-                .getString(resourceFileName, "TPDAppTaskMessage.START_USROP");
-
-        updateApplicationTask(taskState, detailMessage);
+        updateApplicationTask(TPDTaskState.RUNNING,
+                TPDI18N.getString(resourceFileName, "TPDAppTaskMessage.START_USROP"));
     }
 
     /**
@@ -1340,7 +1335,7 @@ public abstract class UserOperationExecutor implements Runnable {
                         "%s Object set %s appeared in cache for task \"%s\" on %s",
                         type.toString(), objectName, taskName,
                         arrayName);
-                return (TPDBaseObject) objectSet;
+                return objectSet;
             }
             try {
                 Thread.sleep(CACHE_WAIT_SLEEP);
@@ -1660,7 +1655,7 @@ public abstract class UserOperationExecutor implements Runnable {
                 List<TPDISCSIPort> ports = bean.getISCSIPorts();
                 for (TPDISCSIPort portObj : ports) {
                     if (portObj.getUID().equals(objectId)) {
-                        object = (TPDBaseObject) portObj;
+                        object = portObj;
                         break;
                     }
                 }
@@ -2140,8 +2135,7 @@ public abstract class UserOperationExecutor implements Runnable {
                     queryFilter == null ? "" : queryFilter);
             // The path is made relative to the server root by prefixing "/".
             String actionUri = "/" + HypermediaUtil.populateTemplate(uriTemplate, templateValues);
-            TPDApplicationTaskAction action = new TPDApplicationTaskAction(name, actionUri, view);
-            return action;
+            return new TPDApplicationTaskAction(name, actionUri, view);
         } catch (Exception ex) {
             throw new BaseException(ex);
         }
