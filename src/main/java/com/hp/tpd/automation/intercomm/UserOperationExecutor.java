@@ -1649,10 +1649,10 @@ public abstract class UserOperationExecutor implements Runnable {
 
             TPDDataStoreInterface dataStore = TPDDataStore.getInstance();
             // The port is found through the port list of the given array, once it is in the cache.
-            TPDStorageArray bean = (TPDStorageArray) dataStore.get(arrayID);
+            TPDStorageArray storageArray = (TPDStorageArray) dataStore.get(arrayID);
 
-            if (objectClass == TPDISCSIPort.class && bean != null) {
-                List<TPDISCSIPort> ports = bean.getISCSIPorts();
+            if (objectClass == TPDISCSIPort.class && storageArray != null) {
+                List<TPDISCSIPort> ports = storageArray.getISCSIPorts();
                 for (TPDISCSIPort portObj : ports) {
                     if (portObj.getUID().equals(objectId)) {
                         object = portObj;
